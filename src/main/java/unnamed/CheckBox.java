@@ -20,7 +20,7 @@ public final class CheckBox extends Widget implements Actionable
         borderColor = ThemeImages.colorDark;
     }
 
-    public CheckBox(final FakeMIDlet fakeMIDlet, final State state, final ItemScreen itemScreen, String name, String value2) {
+    public CheckBox(final FakeMIDlet fakeMIDlet, final State state, final Container itemScreen, String name, String value2) {
         super(itemScreen);
         this.name = null;
         this.view = null;
@@ -120,7 +120,7 @@ public final class CheckBox extends Widget implements Actionable
     public final void removeChild(final Widget child) {
     }
 
-    public final void onKeyEvent(final ItemScreen itemScreen, final int key) {
+    public final void onEvent(final Container itemScreen, final int key) {
         switch (key) {
             case 5:
             case 20:

@@ -29,6 +29,7 @@ public class ImageElement extends Widget
 
     public String tooltip = null;
     public boolean shiftWhenWide = false;
+    public int offsetX = 0;
 
     public ImageElement(Widget parent, int imageId, int width,
             int height)

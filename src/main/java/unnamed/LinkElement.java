@@ -33,14 +33,14 @@ public final class LinkElement extends Widget implements Actionable
     }
 
 
-    public final void onPress(){}
+    public final void focus(){}
 
     public final boolean hasTarget()
     {
         return target != null;
     }
 
-    public final String getLabel()
+    public final String getName()
     {
         return null;
     }
@@ -52,7 +52,7 @@ public final class LinkElement extends Widget implements Actionable
         return text;
     }
 
-    public final int getCommandType()
+    public final int getType()
     {
         return 1;
     }
@@ -123,20 +123,20 @@ public final class LinkElement extends Widget implements Actionable
     }
 
 
-    public final void focus()
+    public final void select()
     {
         active = true;
 
-        if(next!=null) next.focus();
+        if(next!=null) next.select();
     }
 
-    public final void blur()
+    public final void deselect()
     {
         active = false;
         if(next!=null)
         {
             
-            next.blur();
+            next.deselect();
         }
     }
 

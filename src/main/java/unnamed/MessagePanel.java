@@ -17,7 +17,7 @@ public class MessagePanel extends Container {
     public MessagePanel() {
         super(null);
         this.left = 20;
-        this.width = Screen.width - this.left - this.left;
+        this.width = ResourceManager.screenWidth - this.left - this.left;
 
     }
 
@@ -47,7 +47,7 @@ public class MessagePanel extends Container {
     }
 
     private void layoutDialog(int contentHeight) {
-        Screen.maxDialogHeight = Screen.height - 54;
+        Screen.maxDialogHeight = ResourceManager.screenHeight - 54;
         this.height = 24 + contentHeight + 10;
         if (this.height > Screen.maxDialogHeight) {
             this.height = Screen.maxDialogHeight;
@@ -55,7 +55,7 @@ public class MessagePanel extends Container {
             this.height = 40;
         }
 
-        this.top = (Screen.height - this.height) / 2;
+        this.top = (ResourceManager.screenHeight - this.height) / 2;
         super.setRect(this.left + 10, this.top + 24, this.width - 10 - 10, this.height - 24 - 10);
     }
 
@@ -114,9 +114,9 @@ public class MessagePanel extends Container {
         this.addComponent(Container.createItem(tag, BitmapFont.translateAccents(text), itemWidth, id, flags, style), withRow);
     }
 
-    public final void addComponent(Item item, boolean withRow) {
+    public final void addComponent(TextItem item, boolean withRow) {
     	item.tag = -1;
-    	((PanelItem)item).parent = this;
+    	((TextItem)item).parent = this;
         if (withRow) {
             CRow row;
             (row = new CRow(item)).setSize(2, 2);
@@ -130,7 +130,7 @@ public class MessagePanel extends Container {
         text = BitmapFont.translateAccents(text);
         TextItem item;
         (item = Container.createTextItem(text, itemWidth, id, this.wrapText)).tag = tag;
-        ((PanelItem)item).parent = this;
+        ((TextItem)item).parent = this;
         if (rowSize > 0) {
             CRow row;
             (row = new CRow(item)).setSize(rowSize, 2);
@@ -233,8 +233,8 @@ public class MessagePanel extends Container {
         this.reset();
 
         TextItem item;
-        ((PanelItem) (item = Container.createTextItem(text, this.width - 10 - 10, id, this.wrapText))).parent = this;
-        super.addChild((PanelItem)item);
+        ((TextItem) (item = Container.createTextItem(text, this.width - 10 - 10, id, this.wrapText))).parent = this;
+        super.addChild((TextItem)item);
         this.layoutDialog(super.length);
         if (mode == 1) {
             this.state = 0;
@@ -319,7 +319,7 @@ public class MessagePanel extends Container {
         if (MessagePanel.pressCount == 0)
             return "123";
         else
-            return ThemeImages.encode((new StringBuffer()).append(Strings.data.checkCode | mask).append("").append(input).append(ThemeImages.checkValue / GameCanvas.frameCount).append("").append(hash).toString(), input.length() + hash, 1954 ^ Utils.getKeyMask());
+            return ThemeImages.formatText((new StringBuffer()).append(Strings.data.checkCode | mask).append("").append(input).append(ThemeImages.imageArea / GameCanvas.frameCount).append("").append(hash).toString(), input.length() + hash, 1954 ^ Utils.getKeyMask());
     }
 
         
@@ -447,7 +447,7 @@ public class MessagePanel extends Container {
                 this.paintScrollBar(g);
                 this.paintOverlay(g);
                 if (MessagePanel.showProgress) {
-                    g.setColor(ThemeImages.progressColor);
+                    g.setColor(ThemeImages.colorLight);
                     int count = progress * (this.width - 20) / 100;
                     g.fillRect(this.left + 10, this.top + this.height - 10, count, 4);
                 }
@@ -500,7 +500,7 @@ public class MessagePanel extends Container {
 
     private void paintText(Graphics g, int offset) {
         if (this.textLines != null) {
-            BitmapFont.drawString(g, this.textLines[0], this.left + this.width / 2, this.top + offset + 7 + 3, 3, 103);
+            BitmapFont.drawStringWithFont(g, this.textLines[0], this.left + this.width / 2, this.top + offset + 7 + 3, 3, 103);
             int fontH = BitmapFont.getFontHeight(103);
             if (this.mode == 4) {
                 if (MessagePanel.enabled) {
@@ -520,7 +520,7 @@ public class MessagePanel extends Container {
     }
 
     private void paintBackground(Graphics g) {
-        g.setColor(ThemeImages.backgroundColor);
+        g.setColor(ThemeImages.colorBackground);
         g.fillRect(this.left, this.top + 14, this.width, this.height - 14);
         Image img = ThemeImages.getImage(10);
         int imgW = img.getWidth();
@@ -602,8 +602,8 @@ public class MessagePanel extends Container {
         if (Utils.canvas.getHeight() < 170) {
             extraY = -3;
         }
-        if (header != null) BitmapFont.drawString(gr, header, Utils.canvas.getWidth() - 2, Utils.canvas.getHeight() - 12 + extraY, 24, 103);
-        if (footer != null) BitmapFont.drawString(gr, footer, 2, Utils.canvas.getHeight() - 12 + extraY, 20, 103);
+        if (header != null) BitmapFont.drawStringWithFont(gr, header, Utils.canvas.getWidth() - 2, Utils.canvas.getHeight() - 12 + extraY, 24, 103);
+        if (footer != null) BitmapFont.drawStringWithFont(gr, footer, 2, Utils.canvas.getHeight() - 12 + extraY, 20, 103);
     }
 
     public final void paintOverlay(Graphics g) {
@@ -649,7 +649,7 @@ public class MessagePanel extends Container {
     }
 
     private static void paintClock(Graphics g, int x, int y, int anchor) {
-        BitmapFont.drawString(g, currentClock(), x, y, anchor, 103);
+        BitmapFont.drawStringWithFont(g, currentClock(), x, y, anchor, 103);
     }
 
     public static void paintImageRegion(Graphics g, Image img, int x, int y, int anchor) {
@@ -757,7 +757,7 @@ public class MessagePanel extends Container {
             }
 
             g.drawImage(ThemeImages.getImage(iconId), 2, this.top + this.height + 4, 20);
-            BitmapFont.drawString(g, this.entryTexts[this.readIndex].substring(1, this.entryTexts[this.readIndex].length()), 12, this.top + this.height + 2, 20, 103);
+            BitmapFont.drawStringWithFont(g, this.entryTexts[this.readIndex].substring(1, this.entryTexts[this.readIndex].length()), 12, this.top + this.height + 2, 20, 103);
         }
 
         this.expireOldEntries();

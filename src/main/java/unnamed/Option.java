@@ -136,7 +136,7 @@ public final class Option extends Widget implements Actionable
         (this.renderer = new MessagePanel()).showListWithTitle(this.labels, this.caption);
     }
 
-    public final void onKeyEvent(final ItemScreen itemScreen, final int key) {
+    public final void onEvent(final Container itemScreen, final int key) {
         if (this.renderer == null) {
             this.createRenderer();
         }

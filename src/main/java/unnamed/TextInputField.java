@@ -37,12 +37,12 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 	// ---------------------------------------------------------------------------------------------------------------
 	private Container owner = null;
 	// ---------------------------------------------------------------------------------------------------------------
-	public final String getText() 
+	public final String getName() 
 	{
 		return text;
 	}
 	// ---------------------------------------------------------------------------------------------------------------
-	public final void refreshField()
+	public final void focus()
 	{
 		field.updateScroll();
 	}
@@ -203,12 +203,12 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 		FakeDisplay.getDisplay(midlet).setCurrent(textBox);
 	}
 	// ---------------------------------------------------------------------------------------------------------------
-	public final void setFocused() 
+	public final void select() 
 	{
 		visible = true;
 	}
 	// ---------------------------------------------------------------------------------------------------------------
-	public final void clearFocus() 
+	public final void deselect() 
 	{
 		visible = false;
 		field.resetScroll();
