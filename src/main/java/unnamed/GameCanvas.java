@@ -38,11 +38,12 @@ public class GameCanvas extends Canvas
         Image background = ResourceManager.getMenuImage(0);
         if (background != null) g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         MessagePanel messages = Utils.messages;
-        if (Utils.form != null)
+        Container form = Utils.form;
+        if (form != null)
         {
             flags |= 1;
-            Utils.form.paint(g, 4, 4);
-            if (Utils.form.option == null) MessagePanel.paintStatus(g, 2);
+            form.paint(g, 4, 4);
+            if (form.option == null) MessagePanel.paintStatus(g, 2);
         }
         else if (Utils.activePanel != null)
         {

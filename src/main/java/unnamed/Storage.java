@@ -555,14 +555,13 @@ public final class Storage
             }
             imageRequest.setName(name);
 
-            Container.enqueue(imageRequest, true);
-
             if (buffer == null) buffer = new ImageBuffer();
 
             buffer.name = name;
             buffer.priority = 3;
 
             imageCache.put(name, buffer);
+            Container.enqueue(imageRequest, true);
             cacheDirty = true;
             return placeholderEntry.image;
         }

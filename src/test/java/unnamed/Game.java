@@ -2,17 +2,29 @@ package unnamed;
 
 import game.GalaxyMidlet;
 
+import java.io.File;
+import java.net.ServerSocket;
+
 import org.microemu.app.Headless;
 
-// Starts the MIDlet once in MicroEmulator's headless host (RMS in memory) and presses its keys.
+import picserver.PictureServer;
+
+// Starts the picture server stand-in and, once, the MIDlet in MicroEmulator's headless host
+// (RMS in memory), reaching the pictures through the HTTP proxy setting; presses its keys.
 final class Game
 {
     static final int UP = -1, DOWN = -2, FIRE = -5, BACK = -7;
 
     static synchronized void start() throws Exception
     {
-        if (GalaxyMidlet.m_Game == null)
-            Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "176", "208", "game.GalaxyMidlet" });
+        if (GalaxyMidlet.m_Game != null) return;
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        PictureServer.start(new File("stubs/server_pics"), port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+        Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "176", "208", "game.GalaxyMidlet" });
         for (int i = 0; i < 100 && (Utils.activePanel == null || Utils.activePanel.mode != 3); i++)
             Thread.sleep(100);
     }
