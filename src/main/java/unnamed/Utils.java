@@ -58,13 +58,13 @@ public class Utils implements Runnable
         dialog = new MessagePanel();
         messages = new MessagePanel();
         messages.showTextBox(Strings.get(Strings.MESSAGES_TITLE), 0, 0, ResourceManager.screenWidth, ResourceManager.screenHeight - 32);
+        dialog.showMessage(Strings.get(Strings.LOADING), 1, 0);
+        activePanel = dialog;
         new Thread(this).start();
     }
 
     public void run()
     {
-        dialog.showMessage(Strings.get(Strings.LOADING), 1, 0);
-        activePanel = dialog;
         MessagePanel.showProgress = true;
         ResourceManager.getInstance().loadResources();
         MessagePanel.showProgress = false;
@@ -74,9 +74,10 @@ public class Utils implements Runnable
         while (running)
         {
             GameCanvas.frameCount++;
-            if (form != null)
+            Container shown = form;
+            if (shown != null)
             {
-                Widget widget = form.getChild(form.focusIndex);
+                Widget widget = shown.getChild(shown.focusIndex);
                 if (widget instanceof Actionable) ((Actionable) widget).focus();
             }
             canvas.repaint();

@@ -2,8 +2,11 @@ package unnamed;
 
 import game.GalaxyMidlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
+
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -42,5 +45,14 @@ final class Game
         for (int i = 0; i < index; i++)
             keys(DOWN);
         return Utils.activePanel;
+    }
+
+    // the record store name holding data as its one record
+    static void store(String name, ByteArrayOutputStream data) throws Exception
+    {
+        RecordStore.deleteRecordStore(name);
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        store.addRecord(data.toByteArray(), 0, data.size());
+        store.closeRecordStore();
     }
 }

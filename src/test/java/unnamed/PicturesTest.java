@@ -53,10 +53,7 @@ public class PicturesTest
         out.writeLong(saved);
         out.writeUTF(name);
         out.writeLong(timestamp);
-        RecordStore.deleteRecordStore("RMSHASH");
-        RecordStore store = RecordStore.openRecordStore("RMSHASH", true);
-        store.addRecord(bout.toByteArray(), 0, bout.size());
-        store.closeRecordStore();
+        Game.store("RMSHASH", bout);
     }
 
     @Test

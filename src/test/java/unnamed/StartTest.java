@@ -120,10 +120,7 @@ public class StartTest
         out.writeUTF("key");
         out.writeBoolean(true);
         out.writeUTF(version);
-        RecordStore.deleteRecordStore("GALAXYRMS2");
-        RecordStore store = RecordStore.openRecordStore("GALAXYRMS2", true);
-        store.addRecord(bout.toByteArray(), 0, bout.size());
-        store.closeRecordStore();
+        Game.store("GALAXYRMS2", bout);
     }
 
     @Test
