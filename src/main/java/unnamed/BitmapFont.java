@@ -177,15 +177,15 @@ public final class BitmapFont
         String line = words[0];
         int offset = 0;
         int lineWidth = stringWidth(line, font);
-        if (words.length == 1 && lineWidth <= maxWidth) {
+        if (words.length == 1 && (lineWidth <= maxWidth || line.length() <= chunkLength)) {
             vector.addElement(words[0]);
         }
-        while (lineWidth > maxWidth) {
+        while (lineWidth > maxWidth && line.length() > chunkLength) {
             vector.addElement(words[0].substring(offset, offset + chunkLength));
             line = words[0].substring(offset + chunkLength);
             offset += chunkLength;
             lineWidth = stringWidth(line, font);
-            if (words.length == 1 && lineWidth <= maxWidth) {
+            if (words.length == 1 && (lineWidth <= maxWidth || line.length() <= chunkLength)) {
                 vector.addElement(line);
             }
         }
@@ -195,7 +195,7 @@ public final class BitmapFont
                 line = words[i];
                 lineWidth = stringWidth(line, font);
                 int j = 0;
-                while (lineWidth > maxWidth) {
+                while (lineWidth > maxWidth && line.length() > chunkLength) {
                     vector.addElement(words[i].substring(j, j + chunkLength));
                     line = words[i].substring(j + chunkLength);
                     j += chunkLength;

@@ -100,7 +100,7 @@ public class ImageElement extends Widget
             }
         }
 
-        if ((imageId > 2000) && (cachedEntry.image == Storage.placeholderEntry.image))
+        if ((imageId > 2000) && cachedEntry != null && (cachedEntry.image == Storage.placeholderEntry.image))
         {
             cachedEntry.image = Storage.getImage(("" + imageId));
         }

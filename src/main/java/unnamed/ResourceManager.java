@@ -242,7 +242,7 @@ public final class ResourceManager
 	{
 		byte[] imageData = new byte[size];
 		try {
-			stream.read(imageData);
+			stream.readFully(imageData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -62,7 +62,14 @@ public final class Storage
             return;
         }
         loadAccount();
-        store.closeRecordStore();
+        // an unreadable account was reset and saved, which closed the store already
+        try
+        {
+            store.closeRecordStore();
+        }
+        catch (Exception e)
+        {
+        }
         store = MultiME.openRecordStore("GALAXYRMS2", true, "s");
         loadSettings();
         store.closeRecordStore();

@@ -101,6 +101,7 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 		this.midlet = midlet;
 		this.prevScreen = prevScreen;
 		fieldWidth = width;
+		applyWidth();
 		this.owner = owner;
 		if (this.midlet != null) 
 			createTextBox(maxSize, setNumeric);

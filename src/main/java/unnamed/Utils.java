@@ -173,7 +173,6 @@ public class Utils implements Runnable
         form.addChild(new ImageElement(form, 2001, 32, 32));
         form.addChild(label(form, "Ник:"));
         nickField = new TextInputField(midlet, canvas, form, "Ник", Storage.getNickname(), 100, 16, false);
-        nickField.setWidth(100);
         form.addChild(nickField);
         musicBox = addCheckBox("Музыка", "music", Storage.getMusicOn());
         sfxBox = addCheckBox("Звуки", "sfx", Storage.getSfxOn());

@@ -27,6 +27,7 @@ public class FormTest
     @Test
     public void focusMovesOverTheWidgetsAndSkipsTheOthers()
     {
+        assertEquals(100, ((TextInputField) focused()).field.getWidth());
         Class[] order = { TextInputField.class, CheckBox.class, CheckBox.class, CheckBox.class, Option.class, LinkElement.class };
         for (int i = 0; i < order.length; i++)
         {

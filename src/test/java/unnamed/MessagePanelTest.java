@@ -63,6 +63,9 @@ public class MessagePanelTest
         panel.showMessage("коротко", 2, 8);
         panel.onKey(4);
         assertEquals("a short message does not scroll", 0, panel.scroll);
+
+        panel.showMessage("ЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩ", 2, 9);
+        assertEquals("a wide word shorter than a chunk keeps one line", BitmapFont.getFontHeight(103) + 2, panel.itemAt(0).getHeight());
     }
 
     @Test

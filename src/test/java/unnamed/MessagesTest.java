@@ -29,11 +29,13 @@ public class MessagesTest
         assertEquals(count + 2, window.getItemCount());
         assertEquals("** Ace вошёл в игру", window.getItemText(Utils.getCounter() - 1));
         assertEquals("** Ace выбыл из игры", window.getItemText(Utils.getCounter()));
+        window.log("+ЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩ", 0);
+        assertEquals("** ЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩЩ вошёл в игру", window.getItemText(Utils.getCounter()));
 
         Storage.setSfxOn(false);
         int notice = window.writeIndex;
         window.log("+Bob", 0);
-        assertEquals(count + 2, window.getItemCount());
+        assertEquals(count + 3, window.getItemCount());
         assertEquals("+Bob", window.entryTexts[notice]);
         assertTrue(window.entryTimes[notice] > System.currentTimeMillis() - 3000);
         Storage.setSfxOn(sfx);

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -61,6 +65,24 @@ public class StartTest
         assertTrue(credits.scroll > 0);
         Game.keys(Game.BACK);
         assertEquals(3, Utils.activePanel.mode);
+    }
+
+    @Test
+    public void aPackReadInSmallPiecesGivesTheSameImages()
+    {
+        FilterInputStream pack = new FilterInputStream(StartTest.class.getResourceAsStream("/img176x208/res"))
+        {
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                return super.read(b, off, Math.min(len, 16));
+            }
+        };
+        Image[] images = ResourceManager.getInstance().readImages(new DataInputStream(pack), false);
+        assertNotNull(images);
+        assertEquals(ResourceManager.images.length, images.length);
+        for (int i = 0; i < images.length; i++)
+            if (images[i] != null)
+                assertEquals(ResourceManager.images[i].getWidth(), images[i].getWidth());
     }
 
     private static byte[] png(int width, int height, int rgb) throws Exception
@@ -135,5 +157,15 @@ public class StartTest
         assertEquals("", Storage.buyerId);
         assertEquals("", Storage.sellerKey);
         assertEquals("Ace", Storage.getNickname());
+    }
+
+    @Test
+    public void anUnreadableAccountIsReset() throws Exception
+    {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        bout.write(1);
+        Game.store("GALAXYRMS", bout);
+        assertEquals("Guest", new Storage().displayName);
+        assertEquals("read back from RMS", "Guest", new Storage().displayName);
     }
 }
