@@ -504,9 +504,9 @@ public class MessagePanel extends Container {
             int fontH = BitmapFont.getFontHeight(103);
             if (this.mode == 4) {
                 if (MessagePanel.enabled) {
-                    MessagePanel.paintClock(g, this.left + 2, this.top + offset + 7 - fontH / 2 + 0, 20);
+                    MessagePanel.paintClock(g, this.left + 2, this.top + offset + 7 - fontH / 2, 20);
                 } else {
-                    MessagePanel.paintClock(g, this.left + this.width - 2, this.top + offset + 7 - fontH / 2 + 0, 24);
+                    MessagePanel.paintClock(g, this.left + this.width - 2, this.top + offset + 7 - fontH / 2, 24);
                 }
 
             }
@@ -524,7 +524,6 @@ public class MessagePanel extends Container {
         g.fillRect(this.left, this.top + 14, this.width, this.height - 14);
         Image img = ThemeImages.getImage(10);
         int imgW = img.getWidth();
-        img.getHeight();
 
         for (int i = 0; i < this.width / imgW + 1; ++i) {
             g.drawImage(img, this.left + i * imgW, this.top + this.height, 36);
@@ -721,7 +720,6 @@ public class MessagePanel extends Container {
         }
 
         if (this.entryTexts == null) {
-            System.currentTimeMillis();
             this.entryTexts = new String[this.maxEntries];
             this.entryTimes = new long[this.maxEntries];
         }

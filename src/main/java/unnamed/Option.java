@@ -28,8 +28,6 @@ public final class Option extends Widget implements Actionable
         this.selected = false;
         this.caption = "";
 
-        this.content = null;
-        this.next = null;
         if (labelText != null) {
             this.labels = StringUtil.split(labelText, ":", null, "!");
         }

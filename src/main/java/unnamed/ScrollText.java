@@ -21,7 +21,6 @@ public final class ScrollText extends Label
 		super(parent,BitmapFont.translateAccents(text), typeface);
 		this.scrollDeadline = 0L;
 		this.scrollOffset = 0;
-		this.text = "";
 		this.text = text;
 		this.textWidth = super.getWidth();
 	}
@@ -44,7 +43,7 @@ public final class ScrollText extends Label
 		if ((textLength = super.getWidth()) <= this.textWidth)
 			return;
 
-		if (this.textWidth + this.scrollOffset - 8 - 0 >= textLength)
+		if (this.textWidth + this.scrollOffset - 8 >= textLength)
 		{
 			if (this.scrollDeadline == 0L)
 			{
@@ -69,7 +68,7 @@ public final class ScrollText extends Label
 	@Override
 	public final void paint(Graphics graphics, int screenX, int screenY)
 	{
-		super.paintScrolled(graphics, screenX + 0, screenY, this.scrollOffset, this.scrollOffset + this.textWidth - 8- 0, 0, super.getHeight());
+		super.paintScrolled(graphics, screenX, screenY, this.scrollOffset, this.scrollOffset + this.textWidth - 8, 0, super.getHeight());
 
 		drawEllipsis(graphics, screenX, screenY);
 	}
@@ -85,7 +84,7 @@ public final class ScrollText extends Label
 	@Override
 	public final void paintClipped(Graphics graphics,int screenX,int screenY, int fromIndex, int toIndex)
 	{
-		super.paintScrolled(graphics, screenX+ 0, screenY, this.scrollOffset, this.scrollOffset + this.textWidth - 8 - 0, fromIndex, toIndex);
+		super.paintScrolled(graphics, screenX, screenY, this.scrollOffset, this.scrollOffset + this.textWidth - 8, fromIndex, toIndex);
 
 		drawEllipsis(graphics, screenX, screenY);
 	}

@@ -69,7 +69,6 @@ public class StackPanel extends Widget
 			if (k > clipEnd)
 			{
 				widget.paintClipped(graphics, i, j, 0, clipEnd - (k - widget.getHeight()));
-				widget.getHeight();
 				return;
 			}
 			widget.paint(graphics, i, j);

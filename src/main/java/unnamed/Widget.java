@@ -14,7 +14,6 @@ public abstract class Widget
     }
 
     public Widget(final Widget parent) {
-        this.parent = null;
         this.parent = parent;
     }
 
