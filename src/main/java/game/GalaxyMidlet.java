@@ -25,8 +25,7 @@ public class GalaxyMidlet extends FakeMIDlet {
 
 	public GalaxyMidlet()
 	{
-		ResourceLoader _resloader = new ResourceLoader();
-		_resloader.load("");
+		new ResourceLoader().load("");
 
 		m_Canvas = new GameCanvas(this);
 		m_Game = new Utils(this, m_Canvas);

@@ -74,9 +74,7 @@ public final class BitmapFont
                 }
                 // widths are stored as deltas; turn them into running offsets
                 for (int k = 1; k < boundsCount; ++k) {
-                    final int[] array = BitmapFont.glyphBounds[fontIndex][i];
-                    final int pos = k;
-                    array[pos] += BitmapFont.glyphBounds[fontIndex][i][k - 1];
+                    BitmapFont.glyphBounds[fontIndex][i][k] += BitmapFont.glyphBounds[fontIndex][i][k - 1];
                 }
             }
             for (int i = 0; i < rangeCount; ++i) {

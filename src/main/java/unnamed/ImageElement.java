@@ -76,8 +76,6 @@ public class ImageElement extends Widget
     public final void paint(Graphics g, int x, int y)
     {
 
-        int w = width;
-        int h = height;
         Image img = null;
         boolean draw = true;
         
@@ -94,7 +92,7 @@ public class ImageElement extends Widget
                 {
                     if (img != null)
                     {
-                        cachedEntry = new ImageBuffer((Image) img,4);
+                        cachedEntry = new ImageBuffer(img,4);
                     }
                 }
             }
@@ -139,7 +137,7 @@ public class ImageElement extends Widget
         else
         {
             ResourceManager r = ResourceManager.getInstance();
-            r.drawFrame(g, imageId, x, y, w, h, Graphics.TOP | Graphics.LEFT);
+            r.drawFrame(g, imageId, x, y, width, height, Graphics.TOP | Graphics.LEFT);
             draw = false;
         }
 

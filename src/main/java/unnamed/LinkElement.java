@@ -101,7 +101,7 @@ public final class LinkElement extends Widget implements Actionable
 
     public final void setChild(Widget w)
     {
-        this.content = (Widget) w;
+        this.content = w;
     }
 
     public final void removeChild(Widget w)

@@ -116,10 +116,10 @@ public class MessagePanel extends Container {
 
     public final void addComponent(TextItem item, boolean withRow) {
     	item.tag = -1;
-    	((TextItem)item).parent = this;
+    	item.parent = this;
         if (withRow) {
-            CRow row;
-            (row = new CRow(item)).setSize(2, 2);
+            CRow row = new CRow(item);
+            row.setSize(2, 2);
             item.setRow(row);
         }
 
@@ -128,12 +128,12 @@ public class MessagePanel extends Container {
 
     public final void addLabeledItem(String text, int id, int tag, int rowSize, int itemWidth) {
         text = BitmapFont.translateAccents(text);
-        TextItem item;
-        (item = Container.createTextItem(text, itemWidth, id, this.wrapText)).tag = tag;
-        ((TextItem)item).parent = this;
+        TextItem item = Container.createTextItem(text, itemWidth, id, this.wrapText);
+        item.tag = tag;
+        item.parent = this;
         if (rowSize > 0) {
-            CRow row;
-            (row = new CRow(item)).setSize(rowSize, 2);
+            CRow row = new CRow(item);
+            row.setSize(rowSize, 2);
             item.setRow(row);
         }
 
@@ -232,9 +232,9 @@ public class MessagePanel extends Container {
         this.resetSelection();
         this.reset();
 
-        TextItem item;
-        ((TextItem) (item = Container.createTextItem(text, this.width - 10 - 10, id, this.wrapText))).parent = this;
-        super.addChild((TextItem)item);
+        TextItem item = Container.createTextItem(text, this.width - 10 - 10, id, this.wrapText);
+        item.parent = this;
+        super.addChild(item);
         this.layoutDialog(super.length);
         if (mode == 1) {
             this.state = 0;
@@ -345,9 +345,9 @@ public class MessagePanel extends Container {
     
 
     public final void activateFocused() {
-        TextItem tmp = (TextItem)this.getChild(super.focusIndex);
-        if (tmp != null) {
-            tmp.activate();
+        TextItem item = (TextItem)this.getChild(super.focusIndex);
+        if (item != null) {
+            item.activate();
         }
 
     }
@@ -625,8 +625,8 @@ public class MessagePanel extends Container {
             return MessagePanel.cachedClock;
         } else {
             MessagePanel.lastRefreshTime = now;
-            Calendar cal;
-            (cal = Calendar.getInstance()).setTime(new Date(now));
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(new Date(now));
 
             String minutePad = "";
             String hourPad = "";

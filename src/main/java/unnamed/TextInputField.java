@@ -58,7 +58,7 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 		if (setNumeric) constraints = TextField.PHONENUMBER;
 		if (maxSize < toString().length()) 
 			maxSize = toString().length();
-		textBox = new TextBox("Input " + "value", toString(), maxSize, constraints);
+		textBox = new TextBox("Input value", toString(), maxSize, constraints);
 		okCommand = new Command("OK", Command.OK, 1);
 		cancelCommand = new Command("Cancel", Command.CANCEL, 1);
 		addGameCommand();
