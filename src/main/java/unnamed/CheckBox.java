@@ -12,7 +12,7 @@ public final class CheckBox extends Widget implements Actionable
     private ScrollText view;
     private String value;
     private int width;
-    private boolean checked;
+    private boolean selected;
     private static int borderColor;
 
     static {
@@ -20,17 +20,17 @@ public final class CheckBox extends Widget implements Actionable
         borderColor = ThemeImages.colorDark;
     }
 
-    public CheckBox(final FakeMIDlet fakeMIDlet, final State state, final Container itemScreen, String name, String value2) {
+    public CheckBox(final FakeMIDlet fakeMIDlet, final State state, final Container itemScreen, String name, String value) {
         super(itemScreen);
         this.name = null;
         this.view = null;
         this.value = null;
-        this.checked = false;
-        if (value2 == null) {
-            value2 = "0";
+        this.selected = false;
+        if (value == null) {
+            value = "0";
         }
         this.name = name;
-        this.value = value2;
+        this.value = value;
         this.createView(this.value);
         this.setWidth(10);
     }
@@ -81,18 +81,18 @@ public final class CheckBox extends Widget implements Actionable
         if ("1".equals(this.value)) {
             BitmapFont.drawStringWithFont(graphics, "X", x + 3, top + 4, 20, 103);
         }
-        if (this.checked) {
+        if (this.selected) {
             this.drawBorder(graphics, x, top);
         }
     }
 
-    private static void drawBox(final Graphics graphics, final int x, final int y, final int width, final int height, final int rgbColor, final int rgbColor2) {
+    private static void drawBox(final Graphics graphics, final int x, final int y, final int width, final int height, final int bottomRightColor, final int topLeftColor) {
         graphics.setColor(16777215);
         graphics.fillRect(x, y, width, height);
-        graphics.setColor(rgbColor);
+        graphics.setColor(bottomRightColor);
         graphics.drawLine(x, y + height, x + width, y + height);
         graphics.drawLine(x + width, y, x + width, y + height);
-        graphics.setColor(rgbColor2);
+        graphics.setColor(topLeftColor);
         graphics.drawLine(x, y, x, y + height);
         graphics.drawLine(x, y, x + width, y);
     }
@@ -135,11 +135,11 @@ public final class CheckBox extends Widget implements Actionable
     }
 
     public final void select() {
-        this.checked = true;
+        this.selected = true;
     }
 
     public final void deselect() {
-        this.checked = false;
+        this.selected = false;
         this.view.resetScroll();
     }
 

@@ -329,8 +329,8 @@ public class MessagePanel extends Container {
         this.resetSelection();
         this.reset();
 
-        for (int i1 = 0; i1 < items.length; i1++) {
-            this.addNumberedItem(items[i1], id);
+        for (int i = 0; i < items.length; i++) {
+            this.addNumberedItem(items[i], id);
         }
 
         this.layoutDialog(super.length);
@@ -478,19 +478,19 @@ public class MessagePanel extends Container {
     }
 
     public static void paintTiledBar(Graphics gr, int x, int y, int width, int margin, int yOffset) {
-        int images = x + margin;
+        int tileX = x + margin;
         Image img = ThemeImages.getImage(6);
         int imgW = img.getWidth();
         int imgH = img.getHeight();
-        for (; images <= x + width - margin - imgW; images += imgW) {
-        	gr.drawImage(img, images, y + yOffset, 20);
+        for (; tileX <= x + width - margin - imgW; tileX += imgW) {
+        	gr.drawImage(img, tileX, y + yOffset, 20);
         }
         int clipX = gr.getClipX();
         int clipY = gr.getClipY();
         int clipH = gr.getClipHeight();
         int clipW = gr.getClipWidth();
-        gr.setClip(images, y + yOffset, x + width - margin - images, imgH);
-        gr.drawImage(img, images, y + yOffset, 20);
+        gr.setClip(tileX, y + yOffset, x + width - margin - tileX, imgH);
+        gr.drawImage(img, tileX, y + yOffset, 20);
         gr.setClip(clipX, clipY, clipW, clipH);
     }
 
@@ -655,24 +655,24 @@ public class MessagePanel extends Container {
         g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 2, x, y, anchor);
     }
 
-    public final void paintIcons(Graphics g, int flag1, int flag2, int msgId, int flag3) {
+    public final void paintIcons(Graphics g, int music, int sfx, int notices, int hints) {
         int iconIdx = iconIds.length - 1;
         int offsetX = 0;
 
-        if (msgId > 2) {
-            msgId = 2;
+        if (notices > 2) {
+            notices = 2;
         }
 
-        iconIds[iconIdx--] = 20 + msgId;
-        if (flag1 > 0) {
+        iconIds[iconIdx--] = 20 + notices;
+        if (music > 0) {
             iconIds[iconIdx--] = 16;
         }
 
-        if (flag2 > 0) {
+        if (sfx > 0) {
             iconIds[iconIdx--] = 19;
         }
 
-        if (flag3 > 0) {
+        if (hints > 0) {
             iconIds[iconIdx--] = 333;
         }
 
@@ -762,8 +762,8 @@ public class MessagePanel extends Container {
     }
 
     public final void expireOldEntries() {
-        for (int i1 = this.readIndex; i1 != this.writeIndex; i1 = (i1 + 1) % this.maxEntries) {
-            if (System.currentTimeMillis() > this.entryTimes[i1] + 3000L) {
+        for (int i = this.readIndex; i != this.writeIndex; i = (i + 1) % this.maxEntries) {
+            if (System.currentTimeMillis() > this.entryTimes[i] + 3000L) {
                 this.readIndex = (this.readIndex + 1) % this.maxEntries;
             }
         }

@@ -315,7 +315,7 @@ public final class ResourceManager
 	{
 		return loadCount;
 	}
-	public final static int getLoadTotal()
+	public final static int getLoadProgress()
 	{
 		return loadProgress;
 	}

@@ -39,11 +39,11 @@ public final class ScrollText extends Label
 
 	public final void updateScroll()
 	{
-		int textLength;
-		if ((textLength = super.getWidth()) <= this.textWidth)
+		int fullWidth = super.getWidth();
+		if (fullWidth <= this.textWidth)
 			return;
 
-		if (this.textWidth + this.scrollOffset - 8 >= textLength)
+		if (this.textWidth + this.scrollOffset - 8 >= fullWidth)
 		{
 			if (this.scrollDeadline == 0L)
 			{

@@ -32,48 +32,46 @@ public class StackPanel extends Widget
 	@Override
 	public void paintClipped(Graphics graphics, final int screenX, int screenY, final int clipStart, final int clipEnd)
 	{
-		int i = screenX;
-		int j = screenY;
-		int k = 0;
+		int y = screenY;
+		int position = 0;
 		int index = 0;
 		Widget widget;
 
 		// Skip children that lie entirely before clipStart; the one straddling it is painted partially
 		do
 		{
-			if (k >= clipStart)
+			if (position >= clipStart)
 				break;
 			if ((widget = getChild(index)) == null)
 				return;
 			index++;
-			k += widget.getHeight();
-			if (k <= clipStart)
+			position += widget.getHeight();
+			if (position <= clipStart)
 				continue;
-			int clipRelative = k - widget.getHeight();
+			int clipRelative = position - widget.getHeight();
 			if (clipRelative + widget.getHeight() > clipEnd)
 			{
-				widget.paintClipped(graphics, i, j, clipStart - clipRelative, clipEnd - clipRelative);
+				widget.paintClipped(graphics, screenX, y, clipStart - clipRelative, clipEnd - clipRelative);
 				return;
 			}
-			widget.paintClipped(graphics, i, j, clipStart - clipRelative, widget.getHeight());
-			j += widget.getHeight() - (clipStart - clipRelative);
-			k = clipRelative + widget.getHeight();
+			widget.paintClipped(graphics, screenX, y, clipStart - clipRelative, widget.getHeight());
+			y += widget.getHeight() - (clipStart - clipRelative);
+			position = clipRelative + widget.getHeight();
 		} while(true);
 		do
 		{
 			if ((widget = getChild(index)) == null)
 				return;
 			index++;
-			i = screenX;
-			k += widget.getHeight();
-			if (k > clipEnd)
+			position += widget.getHeight();
+			if (position > clipEnd)
 			{
-				widget.paintClipped(graphics, i, j, 0, clipEnd - (k - widget.getHeight()));
+				widget.paintClipped(graphics, screenX, y, 0, clipEnd - (position - widget.getHeight()));
 				return;
 			}
-			widget.paint(graphics, i, j);
-			j += widget.getHeight();
-			if (k >= clipEnd)
+			widget.paint(graphics, screenX, y);
+			y += widget.getHeight();
+			if (position >= clipEnd)
 				return;
 		} while(true);
 	}
@@ -131,11 +129,11 @@ public class StackPanel extends Widget
 
 	private void recomputeSize()
 	{
-		int i = this.children.size();
+		int count = this.children.size();
 		this.breadth=0;
 		this.length=0;
 		Widget widget;
-		for (int index = 0; index < i; index++)
+		for (int index = 0; index < count; index++)
 		{
 			widget = (Widget)this.children.elementAt(index);
 			this.length += widget.getHeight();

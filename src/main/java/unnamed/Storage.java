@@ -396,13 +396,13 @@ public final class Storage
     {
         try
         {
-            RecordStore canvas = MultiME.openRecordStore("RMSIMG" + imageName_, true, "s");
-            if (canvas != null)
+            RecordStore rms = MultiME.openRecordStore("RMSIMG" + imageName_, true, "s");
+            if (rms != null)
             {
-                int numr = canvas.getNumRecords();
+                int numr = rms.getNumRecords();
                 if (numr > 0)
                 {
-                    canvas.closeRecordStore();
+                    rms.closeRecordStore();
                     MultiME.deleteRecordStore("RMSIMG" + imageName_, "s");
                     return false;
                 }
@@ -705,15 +705,15 @@ public final class Storage
         cacheDirty = false;
         try
         {
-            RecordStore canvas = MultiME.openRecordStore("RMSHASH", true, "s");
-            if (canvas != null)
+            RecordStore rms = MultiME.openRecordStore("RMSHASH", true, "s");
+            if (rms != null)
             {
-                int numr = canvas.getNumRecords();
+                int numr = rms.getNumRecords();
                 if (numr > 0)
                 {
-                    canvas.closeRecordStore();
+                    rms.closeRecordStore();
                     MultiME.deleteRecordStore("RMSHASH", "s");
-                    canvas = MultiME.openRecordStore("RMSHASH", true, "s");
+                    rms = MultiME.openRecordStore("RMSHASH", true, "s");
                 }
             }
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -730,10 +730,10 @@ public final class Storage
 
             out.flush();
             byte[] data = bout.toByteArray();
-            canvas.addRecord(data, 0, data.length);
+            rms.addRecord(data, 0, data.length);
             out.close();
             bout.close();
-            canvas.closeRecordStore();
+            rms.closeRecordStore();
         }
         catch (Exception e)
         {

@@ -17,8 +17,8 @@ import multime.MultiME;
 // ---------------------------------------------------------------------------------------------------------------
 public class TextInputField extends Widget implements Actionable, CommandListener {
 	// ---------------------------------------------------------------------------------------------------------------
-	private String 				text = null;
-	public boolean 				visible = false;	
+	private String 				caption = null;
+	public boolean 				selected = false;	
 	private TextBox 			textBox;
 	private Command 			okCommand;
 	private Command 			cancelCommand;
@@ -39,7 +39,7 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 	// ---------------------------------------------------------------------------------------------------------------
 	public final String getName() 
 	{
-		return text;
+		return caption;
 	}
 	// ---------------------------------------------------------------------------------------------------------------
 	public final void focus()
@@ -78,9 +78,9 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 		field.textWidth = fieldWidth;
 	}
 	// ---------------------------------------------------------------------------------------------------------------
-	public final void setWidth(int widthInput) 
+	public final void setWidth(int width) 
 	{
-		fieldWidth = widthInput;
+		fieldWidth = width;
 		applyWidth();
 	}	
 	// ---------------------------------------------------------------------------------------------------------------
@@ -96,7 +96,7 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 	{
 		super(owner);			
 		if (value == null) value = "";
-		text = caption;
+		this.caption = caption;
 		setText(value);
 		this.midlet = midlet;
 		this.prevScreen = prevScreen;
@@ -143,17 +143,17 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 		if (clipHeight < getHeight()) return;
 			drawBox(g, x + 1, y + 1, getWidth()-2, getHeight()-2+1, 13421772, 4473924);
 			field.paint(g, x + 1 + 2, y + 1);
-		if (visible) 
+		if (selected) 
 			drawBorder(g, x, y);
 	}
-	private static void drawBox(Graphics g, int ax, int ay, int w, int h, int localColor1, int localColor2) 
+	private static void drawBox(Graphics g, int ax, int ay, int w, int h, int bottomRightColor, int topLeftColor) 
 	{
 		g.setColor(16777215);
 		g.fillRect(ax, ay, w, h);
-		g.setColor(localColor1);
+		g.setColor(bottomRightColor);
 		g.drawLine(ax, ay + h, ax + w, ay + h);
 		g.drawLine(ax + w, ay, ax + w, ay + h);
-		g.setColor(localColor2);
+		g.setColor(topLeftColor);
 		g.drawLine(ax, ay, ax, ay + h);
 		g.drawLine(ax, ay, ax + w, ay);
 	}
@@ -206,12 +206,12 @@ public class TextInputField extends Widget implements Actionable, CommandListene
 	// ---------------------------------------------------------------------------------------------------------------
 	public final void select() 
 	{
-		visible = true;
+		selected = true;
 	}
 	// ---------------------------------------------------------------------------------------------------------------
 	public final void deselect() 
 	{
-		visible = false;
+		selected = false;
 		field.resetScroll();
 	}
 	// ---------------------------------------------------------------------------------------------------------------

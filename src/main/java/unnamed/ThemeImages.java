@@ -64,7 +64,7 @@ public final class ThemeImages
 	}
 	// ---------------------------------------------------------------------------------------------------------------
 	public static Image[] images 		= null;
-	public static Image 	images2[]	= null;
+	public static Image 	icons[]	= null;
 	// ---------------------------------------------------------------------------------------------------------------
 	public static Image getImage(int index)
 	{
@@ -77,7 +77,7 @@ public final class ThemeImages
 			return (index - 500 < images.length) ? images[index - 500] : images[0];
 		}
 		else if (index >= 333 && index <= 353)
-			return images2[index - 333];
+			return icons[index - 333];
 		else
 			return (index < images.length) ? images[index] : images[0];
 	}
@@ -103,9 +103,9 @@ public final class ThemeImages
 		g.setClip(cX, cY, cW, cH);
 	}
 	// ---------------------------------------------------------------------------------------------------------------
-	public ThemeImages(boolean readFromFileSystem) 
+	public ThemeImages(boolean readStoredSkin) 
 	{
-		if (!readFromFileSystem)
+		if (!readStoredSkin)
 		{
 			// read images res from resources. 
 			images 		= ResourceManager.getInstance().loadImages(ResourceManager.getImagePath() + "resV", false);
@@ -139,10 +139,10 @@ public final class ThemeImages
 		initColors();
 		try
 		{
-			images2 = new Image[15];
+			icons = new Image[15];
 			for (int i = 0; i <= 12; i++)
 			{
-				images2[i] = multime.MultiME.createImage(ResourceManager.getImagePath() + "i" + i + ".png", "k");
+				icons[i] = multime.MultiME.createImage(ResourceManager.getImagePath() + "i" + i + ".png", "k");
 			}
 		}
 		catch (Exception e) {e.printStackTrace();}
@@ -172,7 +172,7 @@ public final class ThemeImages
 		colorHighlight = 0;
 		colorNone = 0;
 		images = null;
-		images2 = null;
+		icons = null;
 		imageArea = 0;
 	}
 }

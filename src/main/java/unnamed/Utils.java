@@ -93,7 +93,7 @@ public class Utils implements Runnable
 
     public static void showLoadProgress()
     {
-        MessagePanel.progress = ResourceManager.getLoadTotal() * 100 / ResourceManager.getLoadCount();
+        MessagePanel.progress = ResourceManager.getLoadProgress() * 100 / ResourceManager.getLoadCount();
         canvas.repaint();
         canvas.serviceRepaints();
     }

@@ -17,9 +17,9 @@ public abstract class Widget
         this.parent = parent;
     }
 
-    public abstract void paint(final Graphics p0, final int p1, final int p2);
+    public abstract void paint(final Graphics graphics, final int x, final int y);
 
-    public abstract void paintClipped(final Graphics p0, final int p1, final int p2, final int p3, final int p4);
+    public abstract void paintClipped(final Graphics graphics, final int x, final int y, final int clipY, final int clipHeight);
 
     public abstract int getHeight();
 
@@ -27,15 +27,15 @@ public abstract class Widget
 
     public abstract String toString();
 
-    public abstract Widget getChild(final int p0);
+    public abstract Widget getChild(final int index);
 
     public Widget getRoot() {
         return this;
     }
 
-    public abstract void setChild(final Widget p0);
+    public abstract void setChild(final Widget child);
 
-    public abstract void removeChild(final Widget p0);
+    public abstract void removeChild(final Widget child);
 
     public abstract void invalidate();
 

@@ -40,9 +40,9 @@ public class FormTest
             Game.keys(Game.UP);
         assertEquals(TextInputField.class, focused().getClass());
         assertEquals(0, form.scroll);
-        assertTrue(((TextInputField) focused()).visible);
+        assertTrue(((TextInputField) focused()).selected);
         Game.keys(Game.DOWN);
-        assertFalse(((TextInputField) form.getChild(3)).visible);
+        assertFalse(((TextInputField) form.getChild(3)).selected);
     }
 
     @Test
