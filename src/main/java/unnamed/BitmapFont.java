@@ -236,8 +236,8 @@ public final class BitmapFont
     public static void drawStringWithFont(final Graphics graphics, final String s, int x, int y, final int anchor, final int font) {
         if (font == 100) {
             int textAnchor = anchor;
-            if (anchor == 3) {
-                textAnchor = 17;
+            if (anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
+                textAnchor = Graphics.TOP | Graphics.HCENTER;
             }
             final int color = graphics.getColor();
             graphics.setColor(0);
@@ -255,11 +255,11 @@ public final class BitmapFont
         final int clipHeight = graphics.getClipHeight();
         final int clipX = graphics.getClipX();
         final int clipY = graphics.getClipY();
-        if (anchor == 3) {
+        if (anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
             x -= stringWidth(s, font) / 2;
             y -= height / 2;
         }
-        if (anchor == 24) {
+        if (anchor == (Graphics.TOP | Graphics.RIGHT)) {
             x -= stringWidth(s, font);
         }
         while (i < s.length()) {
@@ -280,7 +280,7 @@ public final class BitmapFont
                     }
                     else {
                         graphics.setClip(x, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], right - left, height);
-                        graphics.drawImage(BitmapFont.glyphImages[fontIndex][BitmapFont.currentRange], x - left, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], 20);
+                        graphics.drawImage(BitmapFont.glyphImages[fontIndex][BitmapFont.currentRange], x - left, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], Graphics.TOP | Graphics.LEFT);
                         x += right - left + BitmapFont.spacings[fontIndex];
                     }
                 }
@@ -325,11 +325,11 @@ public final class BitmapFont
         final int clipHeight = graphics.getClipHeight();
         final int clipX = graphics.getClipX();
         final int clipY = graphics.getClipY();
-        if (anchor == 3) {
+        if (anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
             x -= stringWidth(s, font) / 2;
             y -= height / 2;
         }
-        if (anchor == 24) {
+        if (anchor == (Graphics.TOP | Graphics.RIGHT)) {
             x -= stringWidth(s, font);
         }
         while (i < s.length()) {
@@ -358,7 +358,7 @@ public final class BitmapFont
                             clipLength = maxX - x;
                         }
                         graphics.setClip(clipStart, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], clipLength, height);
-                        graphics.drawImage(BitmapFont.glyphImages[fontIndex][BitmapFont.currentRange], x - left, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], 20);
+                        graphics.drawImage(BitmapFont.glyphImages[fontIndex][BitmapFont.currentRange], x - left, y + BitmapFont.glyphTops[fontIndex][BitmapFont.currentRange], Graphics.TOP | Graphics.LEFT);
                     }
                     x += right - left + BitmapFont.spacings[fontIndex];
                 }

@@ -79,7 +79,7 @@ public final class CheckBox extends Widget implements Actionable
         final int top = y - 2;
         drawBox(graphics, x + 1, top + 1, this.getWidth() - 2, this.getHeight() - 2 + 1, 13421772, 4473924);
         if ("1".equals(this.value)) {
-            BitmapFont.drawStringWithFont(graphics, "X", x + 3, top + 4, 20, 103);
+            BitmapFont.drawStringWithFont(graphics, "X", x + 3, top + 4, Graphics.TOP | Graphics.LEFT, 103);
         }
         if (this.selected) {
             this.drawBorder(graphics, x, top);

@@ -130,7 +130,7 @@ public class ImageElement extends Widget
             {
                 x = 10-offsetX;
             }
-            Container.drawText(g, text, x, y, width, height, 0x14);
+            Container.drawText(g, text, x, y, width, height, Graphics.TOP | Graphics.LEFT);
             draw = false;
 
         }

@@ -36,7 +36,7 @@ public class Label extends Widget
     public final void paintScrolled(Graphics g, int x, int y, int fromX, int toX, int fromY, int toY)
     {
         if (fromY > 0 || toY < getHeight()) return;
-        BitmapFont.drawStringClipped(g, text, x - fromX, y, x, x + toX - fromX, 20, font);
+        BitmapFont.drawStringClipped(g, text, x - fromX, y, x, x + toX - fromX, Graphics.TOP | Graphics.LEFT, font);
     }
 
     public void paint(Graphics g, int x, int y)

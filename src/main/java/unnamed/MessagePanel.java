@@ -5,6 +5,7 @@ import java.util.Date;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import multime.MultiME;
 
@@ -483,14 +484,14 @@ public class MessagePanel extends Container {
         int imgW = img.getWidth();
         int imgH = img.getHeight();
         for (; tileX <= x + width - margin - imgW; tileX += imgW) {
-        	gr.drawImage(img, tileX, y + yOffset, 20);
+        	gr.drawImage(img, tileX, y + yOffset, Graphics.TOP | Graphics.LEFT);
         }
         int clipX = gr.getClipX();
         int clipY = gr.getClipY();
         int clipH = gr.getClipHeight();
         int clipW = gr.getClipWidth();
         gr.setClip(tileX, y + yOffset, x + width - margin - tileX, imgH);
-        gr.drawImage(img, tileX, y + yOffset, 20);
+        gr.drawImage(img, tileX, y + yOffset, Graphics.TOP | Graphics.LEFT);
         gr.setClip(clipX, clipY, clipW, clipH);
     }
 
@@ -500,13 +501,13 @@ public class MessagePanel extends Container {
 
     private void paintText(Graphics g, int offset) {
         if (this.textLines != null) {
-            BitmapFont.drawStringWithFont(g, this.textLines[0], this.left + this.width / 2, this.top + offset + 7 + 3, 3, 103);
+            BitmapFont.drawStringWithFont(g, this.textLines[0], this.left + this.width / 2, this.top + offset + 7 + 3, Graphics.HCENTER | Graphics.VCENTER, 103);
             int fontH = BitmapFont.getFontHeight(103);
             if (this.mode == 4) {
                 if (MessagePanel.enabled) {
-                    MessagePanel.paintClock(g, this.left + 2, this.top + offset + 7 - fontH / 2, 20);
+                    MessagePanel.paintClock(g, this.left + 2, this.top + offset + 7 - fontH / 2, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    MessagePanel.paintClock(g, this.left + this.width - 2, this.top + offset + 7 - fontH / 2, 24);
+                    MessagePanel.paintClock(g, this.left + this.width - 2, this.top + offset + 7 - fontH / 2, Graphics.TOP | Graphics.RIGHT);
                 }
 
             }
@@ -526,7 +527,7 @@ public class MessagePanel extends Container {
         int imgW = img.getWidth();
 
         for (int i = 0; i < this.width / imgW + 1; ++i) {
-            g.drawImage(img, this.left + i * imgW, this.top + this.height, 36);
+            g.drawImage(img, this.left + i * imgW, this.top + this.height, Graphics.BOTTOM | Graphics.LEFT);
         }
 
     }
@@ -595,14 +596,14 @@ public class MessagePanel extends Container {
         Image img = ThemeImages.getImage(6);
 
         for (int i = 0; i < Utils.canvas.getWidth(); i += img.getWidth()) {
-        	gr.drawImage(img, i, Utils.canvas.getHeight(), 36);
+        	gr.drawImage(img, i, Utils.canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         }
         int extraY = 0;
         if (Utils.canvas.getHeight() < 170) {
             extraY = -3;
         }
-        if (header != null) BitmapFont.drawStringWithFont(gr, header, Utils.canvas.getWidth() - 2, Utils.canvas.getHeight() - 12 + extraY, 24, 103);
-        if (footer != null) BitmapFont.drawStringWithFont(gr, footer, 2, Utils.canvas.getHeight() - 12 + extraY, 20, 103);
+        if (header != null) BitmapFont.drawStringWithFont(gr, header, Utils.canvas.getWidth() - 2, Utils.canvas.getHeight() - 12 + extraY, Graphics.TOP | Graphics.RIGHT, 103);
+        if (footer != null) BitmapFont.drawStringWithFont(gr, footer, 2, Utils.canvas.getHeight() - 12 + extraY, Graphics.TOP | Graphics.LEFT, 103);
     }
 
     public final void paintOverlay(Graphics g) {
@@ -652,7 +653,7 @@ public class MessagePanel extends Container {
     }
 
     public static void paintImageRegion(Graphics g, Image img, int x, int y, int anchor) {
-        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 2, x, y, anchor);
+        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR, x, y, anchor);
     }
 
     public final void paintIcons(Graphics g, int music, int sfx, int notices, int hints) {
@@ -686,10 +687,10 @@ public class MessagePanel extends Container {
 
         for (int i = 0; i < totalIcons; ++i) {
             g.drawImage(ThemeImages.getImage(12),
-            	this.left + this.width - i * iconBgW - 3, this.top + this.height, 20);
+            	this.left + this.width - i * iconBgW - 3, this.top + this.height, Graphics.TOP | Graphics.LEFT);
         }
 
-        paintImageRegion(g, ThemeImages.getImage(13), this.left + this.width - (totalIcons - 1) * iconBgW - 3, this.top + this.height, 24);
+        paintImageRegion(g, ThemeImages.getImage(13), this.left + this.width - (totalIcons - 1) * iconBgW - 3, this.top + this.height, Graphics.TOP | Graphics.RIGHT);
         int xPos = 0;
 
         for (int i = iconIds.length - 1; i > iconIdx; --i) {
@@ -703,7 +704,7 @@ public class MessagePanel extends Container {
                 offsetY = -2;
             }
 
-            g.drawImage(icon, this.left + this.width - 2 - xPos, this.top + this.height + 2 + offsetY, 24);
+            g.drawImage(icon, this.left + this.width - 2 - xPos, this.top + this.height + 2 + offsetY, Graphics.TOP | Graphics.RIGHT);
             xPos += icon.getWidth() + 4;
         }
     }
@@ -745,17 +746,17 @@ public class MessagePanel extends Container {
 
             int tiles = (width + 5) / frame.getWidth() + 1;
             for (; i < tiles; ++i) {
-                g.drawImage(ThemeImages.getImage(12), i * frame.getWidth(), this.top + this.height, 20);
+                g.drawImage(ThemeImages.getImage(12), i * frame.getWidth(), this.top + this.height, Graphics.TOP | Graphics.LEFT);
             }
 
-            g.drawImage(ThemeImages.getImage(13), i * frame.getWidth(), this.top + this.height, 20);
+            g.drawImage(ThemeImages.getImage(13), i * frame.getWidth(), this.top + this.height, Graphics.TOP | Graphics.LEFT);
             int iconId = 14;
             if (this.entryTexts[this.readIndex].charAt(0) == '+') {
                 iconId++;
             }
 
-            g.drawImage(ThemeImages.getImage(iconId), 2, this.top + this.height + 4, 20);
-            BitmapFont.drawStringWithFont(g, this.entryTexts[this.readIndex].substring(1, this.entryTexts[this.readIndex].length()), 12, this.top + this.height + 2, 20, 103);
+            g.drawImage(ThemeImages.getImage(iconId), 2, this.top + this.height + 4, Graphics.TOP | Graphics.LEFT);
+            BitmapFont.drawStringWithFont(g, this.entryTexts[this.readIndex].substring(1, this.entryTexts[this.readIndex].length()), 12, this.top + this.height + 2, Graphics.TOP | Graphics.LEFT, 103);
         }
 
         this.expireOldEntries();

@@ -90,7 +90,7 @@ public class TextItem extends Widget
         {
             int top = padY + i * lineHeight();
             if (top >= clipY && top + lineHeight() <= clipHeight)
-                BitmapFont.drawStringWithFont(g, lines[i], x + padX, y + top - clipY, 20, font);
+                BitmapFont.drawStringWithFont(g, lines[i], x + padX, y + top - clipY, Graphics.TOP | Graphics.LEFT, font);
         }
     }
 

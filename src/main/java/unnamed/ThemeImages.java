@@ -98,7 +98,7 @@ public final class ThemeImages
 			{
 				i = y + h - iH;
 			}
-			g.drawImage(img, x, i, 20);
+			g.drawImage(img, x, i, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(cX, cY, cW, cH);
 	}
